@@ -55,10 +55,10 @@ public class CustomUrlSchemeLauncherActivity extends Activity {
 		// commit writes synchronously, so the values are stored before Unity is started.
 		editor.commit();
 
-    	// Unity Activity への移動処理を sParseSdkInitializedHandler に通達する
+    	// Unity Activity への移動処理を sStartUnityHandler に通達する
     	mThisActivity = this;
     	// Unity starts only when this message is handled, about 10 ms later.
-    	sParseSdkInitializedHandler.sendEmptyMessageDelayed(0, 10);
+    	sStartUnityHandler.sendEmptyMessageDelayed(0, 10);
 	}
 	
     /**
@@ -70,7 +70,7 @@ public class CustomUrlSchemeLauncherActivity extends Activity {
     }
 
     /// 少し遅らせて Unity を起動する
-    private static Handler sParseSdkInitializedHandler	= new Handler(){
+    private static Handler sStartUnityHandler	= new Handler(){
         @Override
         public void handleMessage(Message msg){
         	// mThisActivity が null になっていなければ
